@@ -132,6 +132,9 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
                     BaseActivity.this.drowerOpenCloas = 1;
                     BaseActivity.this.image_menu.setImageDrawable(ContextCompat.getDrawable(BaseActivity.this, R.drawable.ic_menu));
                     return;
+                case R.id.rl_notifcation:
+                    BaseActivity.this.selecteddeselectedTab(6);
+                    return;
                 case R.id.rl_myOrder:
                     BaseActivity.this.selecteddeselectedTab(1);
                     return;

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.model.ChatModel;
+import com.galriren.amakedaako.network.AllURL;
 import com.galriren.amakedaako.utils.CircleTransform;
 
 import java.util.List;
@@ -233,10 +234,10 @@ public class ChatAdapter extends BaseAdapter {
     private void displayLeftText(final ChatModel mChatModel, final ViewHolderLeftText holderLeftText) {
         holderLeftText.tv_text_left.setText(mChatModel.getMsg());
         holderLeftText.leftUserName.setText(mChatModel.getFull_name());
-        // The avatar URL is the fixed profile-image path followed by the picture name, and
+        // The avatar URL is the profile-image path followed by the picture name, and
         // CircleTransform crops the image. Both callbacks return false, so Glide still sets the
         // image or the error drawable itself.
-        Glide.with(mContext).load("http://203.0.113.10:8020/uploads/images/profile/" + mChatModel.getProf_pic()).
+        Glide.with(mContext).load(AllURL.PROFILE_IMAGE_ULR + mChatModel.getProf_pic()).
                 listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

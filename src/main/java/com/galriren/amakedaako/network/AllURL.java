@@ -4,12 +4,14 @@ public class AllURL {
 
     /**
      * The final constants below are computed once at class initialisation, so reassigning BaseUrl
-     * or HTTP later does not change them.
+     * or HTTP later does not change them. The system properties BaseUrl and SOCKET_ULR point the
+     * app at another server.
      */
-    public static String BaseUrl="https://api.example";
-    public static String SOCKET_ULR = "http://203.0.113.10:5000/";
+    public static String BaseUrl=System.getProperty("BaseUrl", "https://api.example");
+    public static String SOCKET_ULR = System.getProperty("SOCKET_ULR", "http://203.0.113.10:5000/");
     public static String HTTP = BaseUrl+"/api/v0.1/";
     public static String  IMAGE_ULR = BaseUrl+"/uploads/products/";
+    public static String  PROFILE_IMAGE_ULR = BaseUrl+"/uploads/images/profile/";
     /**
      * SING_UP, EMEI_VERIFICATION and SEND_NUMBER take no token query.
      */

@@ -25,6 +25,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.galriren.amake_daako.R;
+import com.galriren.amakedaako.activity.BaseActivity;
 import com.galriren.amakedaako.model.CountryModel;
 import com.galriren.amakedaako.network.AllURL;
 import com.galriren.amakedaako.network.VolleySingleton;
@@ -33,6 +34,7 @@ import com.galriren.amakedaako.utils.Constraint;
 import com.galriren.amakedaako.utils.Countries;
 import com.galriren.amakedaako.utils.DevicePermission;
 import com.galriren.amakedaako.utils.NetworkStateReceiver;
+import com.galriren.amakedaako.utils.PersistentUser;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -59,6 +61,11 @@ public class VerifactionNumberActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (PersistentUser.isLogged(this)) {
+            startActivity(new Intent(this, BaseActivity.class));
+            finish();
+            return;
+        }
         mContext=this;
         setContentView(R.layout.activity_verifaction_number);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -33,14 +33,14 @@ public class SingleChatPerser {
             if (jsonObjectsender.getString("id").equals(PersistentUser.getUserId(con))) {
                 model.setType(0);
                 model.setId("" + jsonObjectsender.getString("id"));
-                model.setOrder_id("" + jsonObjectsender.getString("full_name"));
+                model.setFull_name("" + jsonObjectsender.getString("full_name"));
                 model.setProf_pic("" + jsonObjectsender.getString("prof_pic"));
             }
             // message sent by the other party
             else {
                 model.setType(1);
                 model.setId("" + jsonObjectsender.getString("id"));
-                model.setOrder_id("" + jsonObjectsender.getString("full_name"));
+                model.setFull_name("" + jsonObjectsender.getString("full_name"));
                 model.setProf_pic("" + jsonObjectsender.getString("prof_pic"));
             }
             model.setMsg("" + jsonObject.getString("msg"));
