@@ -58,7 +58,6 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the app has sent a request to a path and returns the latest one. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.galriren.amakedaako.TestServer;
 import com.galriren.amakedaako.activity.BaseActivity;
 import com.galriren.amakedaako.activity.chat.ChatActivity;
 import com.galriren.amakedaako.activity.map.MapMakeOrderActivity;
+import com.galriren.amakedaako.fragment.MyInterstedListFragment;
 import com.galriren.amakedaako.fragment.MyInterstedListFragmentTest;
 import com.galriren.amakedaako.utils.Constraint;
 
@@ -29,9 +31,14 @@ public class MyInterestedDetailsActivityTest extends AppTest {
         TestServer.answer("seller-interested-order-list", MyInterstedListFragmentTest.LIST);
         BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
         base.findViewById(R.id.nav_donate).performClick();
-        waitFor(() -> base.findViewById(R.id.recyclerview) != null
-                && ((RecyclerView) base.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(row) != null);
-        ((RecyclerView) base.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        // Taps the row as soon as My Interest (not Home's list) shows it.
+        waitFor(() -> {
+            Fragment shown = base.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            RecyclerView.ViewHolder holder = shown instanceof MyInterstedListFragment
+                    ? ((RecyclerView) shown.getView().findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(row) : null;
+            if (holder != null) holder.itemView.performClick();
+            return holder != null;
+        });
         return startedActivity(base, MyInterestedDetailsActivity.class);
     }
 
