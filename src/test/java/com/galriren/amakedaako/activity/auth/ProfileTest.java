@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.AppTest;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the profile, opened from the side menu's profile header. */
 public class ProfileTest extends AppTest {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void savedProfileShowsInSideMenu() throws Exception {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.AppTest;
@@ -47,9 +46,5 @@ public class OrderRequestShowMapActivityTest extends AppTest {
         assertEquals("1", awaitSent("order-interested-by-seller").form.get("order_id"));
         waitFor(() -> "1".equals(AllNotificationHolder.getNotificationHolder(0).getIs_interested()));
         assertEquals("Your interest is sent", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(OrderRequestShowMapActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

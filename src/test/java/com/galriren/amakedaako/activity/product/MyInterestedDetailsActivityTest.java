@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.AppTest;
@@ -67,9 +66,5 @@ public class MyInterestedDetailsActivityTest extends AppTest {
         assertEquals("B32", chat.getStringExtra("name"));
         assertEquals("0132", chat.getStringExtra("phone"));
         assertEquals(0, Constraint.fromPage);
-    }
-
-    private static String text(MyInterestedDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
