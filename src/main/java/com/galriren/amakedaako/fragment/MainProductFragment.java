@@ -126,11 +126,11 @@ public class MainProductFragment extends Fragment {
             public void onResponse(String response) {
                 if (response != null){
                     try {
-                        // The holder is cleared before parsing, so each response replaces the list
-                        // instead of appending. If a JSONException stops the parse, the holder
-                        // keeps only the categories added before it, and the adapter is not
-                        // updated.
+                        // The holder is cleared before parsing, and the adapter told, so each
+                        // response replaces the list instead of appending. If a JSONException
+                        // stops the parse, the holder keeps only the categories added before it.
                         AllHomeProductHolder.removedAllProductHolder();
+                        adapter.notifyDataSetChanged();
                         JSONObject jsonResponse = new JSONObject(response);
                        // Only status 2000 is parsed. Any other status leaves the holder empty, so
                        // the loading bar is shown below.

@@ -355,8 +355,9 @@ public class ProductFragment extends Fragment implements View.OnTouchListener {
                 adapter.notifyDataSetChanged();
 
             }else{
-                // Any other status only empties the holder.
+                // Any other status empties the holder and the grid.
                 AllProductHolder.removedAllProductHolder();
+                adapter.notifyDataSetChanged();
             }
 
         } catch (JSONException e) {

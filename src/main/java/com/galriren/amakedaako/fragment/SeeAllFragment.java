@@ -119,9 +119,10 @@ public class SeeAllFragment extends Fragment {
             public void onResponse(String response) {
 
                 if(response != null){
-                    // The list is cleared for any non-null response. A non-2000 status or bad JSON
-                    // therefore leaves it empty.
+                    // The list is cleared for any non-null response, and the adapter told. A
+                    // non-2000 status or bad JSON therefore leaves it empty.
                     mainproductList.clear();
+                    adapter.notifyDataSetChanged();
                     try {
                         JSONObject object = new JSONObject(response);
                         if(object.getInt("status")==2000){

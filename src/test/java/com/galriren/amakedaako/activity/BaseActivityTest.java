@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.AppTest;
+import com.galriren.amakedaako.activity.auth.VerifactionCodeActivity;
 import com.galriren.amakedaako.activity.chat.ChatActivity;
 import com.galriren.amakedaako.fragment.AboutFragment;
 import com.galriren.amakedaako.fragment.MainProductFragment;
@@ -29,11 +31,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 23, 24, 26, 27 and 28: the main screen's menu rows, banner, launch extras and navigation. */
+/** Jobs 23, 24, 26, 27 and 28: the main screen's menu rows, banner, launch extras and navigation; the sign-in screens' banner. */
 public class BaseActivityTest extends AppTest {
 
     /** BaseActivity as the launcher opens it for a logged-in user. */
@@ -103,9 +106,9 @@ public class BaseActivityTest extends AppTest {
         assertEquals("tel:999", dial.getDataString());
     }
 
-    @Test
-    public void offlineBannerFollowsConnectivity() throws Exception {
-        BaseActivity a = home();
+    /** Leaves a screen and returns to it, then switches the network off and on. */
+    private void assertBannerFollowsConnectivityAfterAReturn(ActivityController<? extends Activity> screen) {
+        Activity a = screen.pause().stop().restart().start().resume().get();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         View banner = a.findViewById(R.id.connection_status);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -117,6 +120,17 @@ public class BaseActivityTest extends AppTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void offlineBannerFollowsConnectivityAfterAReturn() throws Exception {
+        assertBannerFollowsConnectivityAfterAReturn(launch());
+        assertBannerFollowsConnectivityAfterAReturn(Robolectric.buildActivity(VerifactionCodeActivity.class,
+                new Intent(context, VerifactionCodeActivity.class).putExtra("phoneNumber", "1711000000")
+                        .putExtra("sms_code", "493017").putExtra("sms_code_ID", "55")).setup());
+        login("0");
+        assertBannerFollowsConnectivityAfterAReturn(Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(launch().get()).getNextStartedActivity()).setup());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.galriren.amakedaako.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +13,6 @@ import com.galriren.amakedaako.AppTest;
 import com.galriren.amakedaako.TestServer;
 import com.galriren.amakedaako.activity.BaseActivity;
 import com.galriren.amakedaako.holder.AllHomeProductHolder;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -29,13 +26,6 @@ public class MainProductFragmentTest extends AppTest {
                     + "','desc':'d','child_products':[{'id':" + f[0] + "1,'sub_cat_id':" + f[0] + ",'title':'P" + f[0] + "','cover_pic':'p','desc':'pd'}]}");
         }
         TestServer.answer("get-product-by-main-cat", ("{'status':2000,'data':[" + data + "]}").replace('\'', '"'));
-    }
-
-    /** Pulls to refresh: runs the listener the fragment set on its PullRefreshLayout. */
-    private static void pull(BaseActivity base) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(base.findViewById(R.id.swipeRefreshLayout))).onRefresh();
     }
 
     private BaseActivity home() throws Exception {
@@ -72,12 +62,19 @@ public class MainProductFragmentTest extends AppTest {
     }
 
     @Test
-    public void pullReplacesCategoriesAndKeepsThoseBeforeABadOne() throws Exception {
+    public void pullReplacesCategoriesKeepsThoseBeforeABadOneAndARefusalEmptiesTheList() throws Exception {
         answer("1:Blood", "2:Medicine");
         BaseActivity base = home();
-        waitFor(() -> ((RecyclerView) base.findViewById(R.id.recyclerview)).getChildCount() == 2);
+        RecyclerView list = base.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getChildCount() == 2);
         answer("3:Food", "5", "4:Oil");
         pull(base);
         waitFor(() -> AllHomeProductHolder.getmAllProductHolder().size() == 1 && AllHomeProductHolder.getmProductHolder(0).getId() == 3);
+        waitFor(() -> list.getChildCount() == 1);
+
+        TestServer.answer("get-product-by-main-cat", "{\"status\":4004,\"msg\":\"Try later\"}");
+        pull(base);
+        waitFor(() -> AllHomeProductHolder.getmAllProductHolder().isEmpty() && list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, base.findViewById(R.id.ll_loading_bar).getVisibility());
     }
 }

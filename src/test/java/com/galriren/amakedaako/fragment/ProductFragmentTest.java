@@ -65,6 +65,13 @@ public class ProductFragmentTest extends AppTest {
         RecyclerView grid = base.findViewById(R.id.recyclerview);
         waitFor(() -> grid.getChildCount() == 2);
 
+        TestServer.answer("get-product-by-sub-cat", j("{'status':4004,'msg':'No product here'}"));
+        buttons.getChildAt(0).performClick();
+        View root = base.findViewById(android.R.id.content);
+        waitFor(() -> root.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("No product here", ((TextView) root.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        waitFor(() -> grid.getChildCount() == AllProductHolder.getmAllProductHolder().size());
+
         TestServer.answer("get-product-by-sub-cat", grid(103));
         int sent = TestServer.sent("get-product-by-sub-cat").size();
         buttons.getChildAt(2).performClick();
@@ -77,12 +84,6 @@ public class ProductFragmentTest extends AppTest {
         assertEquals(1, go.getIntExtra("from", -1));
         OrderProductActivity order = startedActivity(base, OrderProductActivity.class);
         assertEquals("G103", ((TextView) order.findViewById(R.id.txtProductTitle)).getText().toString());
-
-        TestServer.answer("get-product-by-sub-cat", j("{'status':4004,'msg':'No product here'}"));
-        buttons.getChildAt(0).performClick();
-        View root = base.findViewById(android.R.id.content);
-        waitFor(() -> root.findViewById(android.support.design.R.id.snackbar_text) != null);
-        assertEquals("No product here", ((TextView) root.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
     }
 
     @Test

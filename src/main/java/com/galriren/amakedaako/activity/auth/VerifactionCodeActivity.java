@@ -105,7 +105,6 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
 
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
-        this.registerReceiver(networkStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
         // Active only between onResume and onPause, so push messages are not toasted while the
         // screen is in the background.
@@ -569,6 +568,7 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
         super.onStart();
         // Paired with onStop, so SMS catching runs only while the screen is visible.
         smsVerifyCatcher.onStart();
+        this.registerReceiver(networkStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override
@@ -576,9 +576,7 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
         super.onStop();
         smsVerifyCatcher.onStop();
         try {
-            // The receiver is registered once in onCreate but unregistered on every stop. The
-            // catch absorbs the exception a repeat unregister raises after the activity has been
-            // restarted.
+            // Registered again in onStart, so the banner follows the network on every return.
             unregisterReceiver(networkStateReceiver);
         } catch (Exception e) {
             e.printStackTrace();

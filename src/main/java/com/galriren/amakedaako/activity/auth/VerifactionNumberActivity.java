@@ -76,7 +76,6 @@ public class VerifactionNumberActivity extends AppCompatActivity implements
         }
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
-        this.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         DevicePermission.setSMSPermission(this);
         initUI();
     }
@@ -141,7 +140,7 @@ public class VerifactionNumberActivity extends AppCompatActivity implements
     }
     public void gotoNext(){
         String phoneNum=edtPhoneNumber.getText().toString().trim();
-        if(edtPhoneNumber.getText().toString().equals("")){
+        if(phoneNum.equals("")){
             Toast.makeText(mContext,"Please input your phone number",Toast.LENGTH_LONG).show();
         }
         else {
@@ -237,6 +236,11 @@ public class VerifactionNumberActivity extends AppCompatActivity implements
     @Override
     public void networkUnavailable() {
         connection_status.setVisibility(View.VISIBLE);
+    }
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     @Override
     protected void onStop() {

@@ -50,8 +50,12 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
-    public void emptyNumberOnlyToasts() throws Exception {
+    public void emptyOrBlankNumberOnlyToasts() throws Exception {
         Activity activity = launch().get();
+        activity.findViewById(R.id.gotoNext).performClick();
+        assertEquals("Please input your phone number", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) activity.findViewById(R.id.edtPhoneNumber)).setText("   ");
         activity.findViewById(R.id.gotoNext).performClick();
         assertEquals("Please input your phone number", ShadowToast.getTextOfLatestToast());
         Thread.sleep(100);
