@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.AppTest;
-import com.galriren.amakedaako.activity.auth.VerifactionCodeActivity;
+import com.galriren.amakedaako.activity.auth.VerifactionCodeTest;
 import com.galriren.amakedaako.activity.chat.ChatActivity;
 import com.galriren.amakedaako.fragment.AboutFragment;
 import com.galriren.amakedaako.fragment.MainProductFragment;
@@ -125,9 +125,7 @@ public class BaseActivityTest extends AppTest {
     @Test
     public void offlineBannerFollowsConnectivityAfterAReturn() throws Exception {
         assertBannerFollowsConnectivityAfterAReturn(launch());
-        assertBannerFollowsConnectivityAfterAReturn(Robolectric.buildActivity(VerifactionCodeActivity.class,
-                new Intent(context, VerifactionCodeActivity.class).putExtra("phoneNumber", "1711000000")
-                        .putExtra("sms_code", "493017").putExtra("sms_code_ID", "55")).setup());
+        assertBannerFollowsConnectivityAfterAReturn(VerifactionCodeTest.open());
         login("0");
         assertBannerFollowsConnectivityAfterAReturn(Robolectric.buildActivity(BaseActivity.class,
                 shadowOf(launch().get()).getNextStartedActivity()).setup());

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,8 +43,9 @@ public class VerifactionCodeTest extends AppTest {
     private static final String OK = "{\"status\":2000,\"data\":{\"key\":\"tok9\",\"id\":\"42\",\"user_type\":\"1\",\"phone\":\"+8801711000000\","
             + "\"prof_pic\":\"p.png\",\"full_name\":\"Karim\",\"email\":\"k@x.bd\",\"gender\":\"Male\",\"blood_grp\":\"O+\",\"desc\":\"Hi\"}}";
 
-    private ActivityController<VerifactionCodeActivity> open() {
-        Intent intent = new Intent(context, VerifactionCodeActivity.class)
+    /** The code screen as the number screen opens it after a sign-up. */
+    public static ActivityController<VerifactionCodeActivity> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifactionCodeActivity.class)
                 .putExtra("phoneNumber", "1711000000").putExtra("sms_code", "493017").putExtra("sms_code_ID", "55");
         return Robolectric.buildActivity(VerifactionCodeActivity.class, intent).setup();
     }
