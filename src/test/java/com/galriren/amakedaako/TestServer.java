@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** In-test HTTP server on the loopback port of the URL setting; answers each path with a set JSON. */
+/** In-test HTTP server on the loopback port of the URL setting; answers each path with a set JSON and HTTP status. */
 public final class TestServer {
     /** One request the app sent: path under /api/v0.1/, the query and the form body. */
     public static final class Req {
@@ -33,11 +33,13 @@ public final class TestServer {
 
     public static final List<Req> requests = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> answers = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> codes = new ConcurrentHashMap<>();
     private static HttpServer server;
 
     public static synchronized void start() throws IOException {
         requests.clear();
         answers.clear();
+        codes.clear();
         if (server != null) return;
         URI base = URI.create(System.getProperty("BaseUrl"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
@@ -46,6 +48,11 @@ public final class TestServer {
     }
 
     public static void answer(String path, String json) {
+        answer(path, 200, json);
+    }
+
+    public static void answer(String path, int code, String json) {
+        codes.put(path, code);
         answers.put(path, json);
     }
 
@@ -68,7 +75,7 @@ public final class TestServer {
         String json = answers.get(path);
         byte[] out = (json == null ? "{}" : json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json");
-        ex.sendResponseHeaders(json == null ? 404 : 200, out.length);
+        ex.sendResponseHeaders(json == null ? 404 : codes.get(path), out.length);
         ex.getResponseBody().write(out);
         ex.close();
     }

@@ -214,6 +214,8 @@ public class ChatAdapter extends BaseAdapter {
 
         // Concatenating with "" turns a null value into the text "null".
         mViewHolderRightText.txtTime.setText(mChatBean.getDateTimeText() + "");
+        // A recycled row starts with its time shown again.
+        mViewHolderRightText.txtTime.setVisibility(View.VISIBLE);
 
         mViewHolderRightText.tv_text_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,6 +257,8 @@ public class ChatAdapter extends BaseAdapter {
 
 
         holderLeftText.txtTime.setText(mChatModel.getDateTimeText() + "");
+        // A recycled row starts with its name row shown again.
+        holderLeftText.ll_lift_name.setVisibility(View.VISIBLE);
         holderLeftText.tv_text_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,9 +116,10 @@ public class MyInterstedListFragment extends Fragment {
         mBusyDialog = new BusyDialog(getActivity(),false,"Loading");
         if (page == 1){
             mBusyDialog.show();
-            // Page 1 empties the holder before the request is sent, so the list is empty until the
-            // response arrives. Later pages append to it.
+            // Page 1 empties the holder, and the list, before the request is sent, so the list is
+            // empty until the response arrives. Later pages append to it.
             InterestedListHolder.removedAllProductHolder();
+            adapter.notifyDataSetChanged();
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AllURL.MY_INTERSTED_LIST + PersistentUser.getToken(mContext), new Response.Listener<String>() {
@@ -177,6 +178,7 @@ public class MyInterstedListFragment extends Fragment {
                         // On a parse failure the refresh indicator is stopped. The progress bar
                         // and dialog are still handled below.
                         mPullRefreshLayout.setRefreshing(false);
+                        adapter.notifyDataSetChanged();
                         e.printStackTrace();
                     }
                     // This runs after both success and parse failure, but not when the response is
@@ -192,7 +194,8 @@ public class MyInterstedListFragment extends Fragment {
                 // On a network error, items already in the holder stay listed.
                 if (mBusyDialog!=null)
                     mBusyDialog.dismis();
-                view.findViewById(R.id.ll_loading_bar).setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                view.findViewById(R.id.ll_loading_bar).setVisibility(InterestedListHolder.getmAllProductHolder().isEmpty() ? View.VISIBLE : View.GONE);
             }
         }){
             @Override

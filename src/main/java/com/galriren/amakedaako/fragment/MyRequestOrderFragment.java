@@ -107,14 +107,15 @@ public class MyRequestOrderFragment extends Fragment {
     }
 
     /**
-     * Fetches one page of orders. For page 1 the list is cleared before the request is sent, so
-     * old rows are gone even if the request then fails.
+     * Fetches one page of orders. For page 1 the list is cleared, and the adapter told, before
+     * the request is sent, so old rows are gone even if the request then fails.
      */
     public void doWebApiRequestForSideProductList(final int page) {
         mBusyDialog = new BusyDialog(getActivity(), false, "Loading");
         if (page == 1) {
             mBusyDialog.show();
             subCategoryModelList.clear();
+            adapter.notifyDataSetChanged();
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 AllURL.MY_ORDER_LIST + PersistentUser.getToken(mContext),
@@ -158,6 +159,8 @@ public class MyRequestOrderFragment extends Fragment {
                                 progressBar.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 mPullRefreshLayout.setRefreshing(false);
+                                adapter.notifyDataSetChanged();
+                                progressBar.setVisibility(View.GONE);
                                 e.printStackTrace();
                             }
                             if (mBusyDialog != null) {
@@ -172,7 +175,8 @@ public class MyRequestOrderFragment extends Fragment {
                         if (mBusyDialog != null) {
                             mBusyDialog.dismis();
                         }
-                        view.findViewById(R.id.ll_loading_bar).setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        view.findViewById(R.id.ll_loading_bar).setVisibility(subCategoryModelList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }) {
             @Override

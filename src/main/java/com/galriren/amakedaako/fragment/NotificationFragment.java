@@ -114,14 +114,15 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * A page 1 request shows the busy dialog and empties the shared holder before sending; later
-     * pages only append to it.
+     * A page 1 request shows the busy dialog and empties the shared holder, and the list, before
+     * sending; later pages only append to it.
      */
     public void doWebApiRequestForSideProductList(final int page) {
         mBusyDialog = new BusyDialog(getActivity(), false, "Loading");
         if (page == 1) {
             mBusyDialog.show();
             AllNotificationHolder.revmovedAllNotificationHolder();
+            adapter.notifyDataSetChanged();
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 AllURL.ORDER_LIST_NOTICATION + PersistentUser.getToken(mContext),
@@ -180,6 +181,8 @@ public class NotificationFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 mPullRefreshLayout.setRefreshing(false);
+                                adapter.notifyDataSetChanged();
+                                progressBar.setVisibility(View.GONE);
                             }
                             if (mBusyDialog != null) {
                                 mBusyDialog.dismis();
@@ -193,9 +196,10 @@ public class NotificationFragment extends Fragment {
                         if (mBusyDialog != null) {
                             mBusyDialog.dismis();
                         }
-                        // On a network error the empty-state view is shown whatever the holder
-                        // already contains.
-                        view.findViewById(R.id.ll_loading_bar).setVisibility(View.VISIBLE);
+                        // On a network error the empty-state view is shown only if the holder is
+                        // empty.
+                        progressBar.setVisibility(View.GONE);
+                        view.findViewById(R.id.ll_loading_bar).setVisibility(AllNotificationHolder.getAllNotificationHolder().isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }) {
             @Override

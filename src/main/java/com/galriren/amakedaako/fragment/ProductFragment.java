@@ -151,10 +151,12 @@ public class ProductFragment extends Fragment implements View.OnTouchListener {
 
 
     /**
-     * Only page 1 shows the busy dialog; later pages load without it. Each call replaces
-     * mBusyDialog, and that field is the dialog the error listeners dismiss.
+     * Only page 1 shows the busy dialog; later pages load without it. Each call closes and
+     * replaces mBusyDialog, and that field is the dialog the error listeners dismiss.
      */
     public void doWebApiRequestForSubProductCatagories(final int page , final String cat_id){
+        if(mBusyDialog!=null)
+            mBusyDialog.dismis();
         mBusyDialog = new BusyDialog(getActivity(), false, "Loading");
         if (page == 1)
             mBusyDialog.show();
@@ -299,8 +301,9 @@ public class ProductFragment extends Fragment implements View.OnTouchListener {
                 public void onClick(View view) {
                             // The host's id is its position in productArrayList, not in
                             // buttonsContainer, because spacers sit between buttons. A tap reloads
-                            // page 1 of the grid for that product's id.
-                            doWebApiRequestForSubProductCatagories(1, ""+ productArrayList.get(buttonHost.getId()).getId());
+                            // page 1 of the grid for that product's id, which a pull then reloads.
+                            cat_id = ""+ productArrayList.get(buttonHost.getId()).getId();
+                            doWebApiRequestForSubProductCatagories(1, cat_id);
                 }
             });
 

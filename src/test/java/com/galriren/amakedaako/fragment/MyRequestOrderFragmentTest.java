@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.AppTest;
@@ -58,11 +59,17 @@ public class MyRequestOrderFragmentTest extends AppTest {
         list.scrollBy(0, 5000);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("2", awaitSent("my-order-list").form.get("pageNo"));
+        TestServer.answer("my-order-list", "{\"status\":4001}");
         list.scrollToPosition(14);
         waitFor(() -> list.findViewHolderForAdapterPosition(14) != null);
         list.findViewHolderForAdapterPosition(14).itemView.performClick();
         assertEquals("You haven't any interested seller", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(base).getNextStartedActivity());
+
+        // A refused reload empties the rows on screen too.
+        pull(base);
+        waitFor(() -> list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, base.findViewById(R.id.ll_loading_bar).getVisibility());
     }
 
     private static void assertShown(BaseActivity a) {

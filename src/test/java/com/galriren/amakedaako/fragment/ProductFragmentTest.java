@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.galriren.amakedaako.holder.AllProductHolder;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: the product grid under one button per sub-product, reached from the side menu. */
 @Config(qualifiers = "h800dp")
@@ -79,6 +81,9 @@ public class ProductFragmentTest extends AppTest {
         assertEquals("12", awaitSent("get-product-by-sub-cat").form.get("sub_cat_id"));
         waitFor(() -> grid.getChildCount() == 1);
         assertEquals("G103", ((TextView) grid.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        pull(base);
+        waitFor(() -> TestServer.sent("get-product-by-sub-cat").size() > sent + 1);
+        assertEquals("12", awaitSent("get-product-by-sub-cat").form.get("sub_cat_id"));
         grid.getChildAt(0).performClick();
         Intent go = shadowOf(base).peekNextStartedActivity();
         assertEquals(1, go.getIntExtra("from", -1));
@@ -96,5 +101,12 @@ public class ProductFragmentTest extends AppTest {
         TestServer.answer("get-product-by-sub-cat", grid(103, 0, 104));
         buttons.getChildAt(0).performClick();
         waitFor(() -> AllProductHolder.getmAllProductHolder().size() == 1 && AllProductHolder.getmProductHolder(0).getId() == 103);
+
+        // A second tap before the first answer leaves no busy dialog behind.
+        int sent = TestServer.sent("get-product-by-sub-cat").size();
+        buttons.getChildAt(0).performClick();
+        buttons.getChildAt(0).performClick();
+        waitFor(() -> TestServer.sent("get-product-by-sub-cat").size() == sent + 2
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -531,8 +531,9 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The error body is parsed as JSON only to log it. The busy dialog is dismissed
-                // whether or not there was a body.
+                // The error body's message, if it has one, is shown; else a general one. The busy
+                // dialog is dismissed whether or not there was a body.
+                String message = "Server Error! Please Try Agane Leater";
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     try {
@@ -541,7 +542,9 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
                         obj = new JSONObject(res);
                         Log.w("networkResponseErrow", "are" + obj);
                         if (obj.has("message")) {
+                            message = obj.getString("message");
                         } else if (obj.has("msg")) {
+                            message = obj.getString("msg");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -550,7 +553,7 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
                 if (mBusyDialog != null) {
                     mBusyDialog.dismis();
                 }
-
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

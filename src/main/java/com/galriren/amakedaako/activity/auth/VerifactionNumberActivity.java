@@ -164,7 +164,7 @@ public class VerifactionNumberActivity extends AppCompatActivity implements
                         if (response != null) {
                             try {
                                 JSONObject mResponse = new JSONObject(response);
-                                JSONObject dataJsonObject = mResponse.getJSONObject("data");
+                                JSONObject dataJsonObject = mResponse.has("data") ? mResponse.getJSONObject("data") : mResponse;
                                 int status = mResponse.getInt("status");
                                 if (status == 2000) {
 
@@ -221,7 +221,7 @@ public class VerifactionNumberActivity extends AppCompatActivity implements
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         stringRequest.setRetryPolicy(policy);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -183,6 +184,10 @@ public class ChatActivity extends AppCompatActivity implements NetworkStateRecei
 
                                             break;
                                     }
+                                } else if (type == 1) {
+                                    // A refused message goes back into the field, ahead of
+                                    // anything typed since.
+                                    edt_message.getText().insert(0, params.get("msg"));
                                 }
 
                             }
@@ -194,7 +199,10 @@ public class ChatActivity extends AppCompatActivity implements NetworkStateRecei
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (type == 1) {
+                            edt_message.getText().insert(0, params.get("msg"));
+                        }
+                        Toast.makeText(mContext, "Server Error! Please Try Agane Leater", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -302,6 +310,11 @@ public class ChatActivity extends AppCompatActivity implements NetworkStateRecei
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The socket outlives this screen, so its listeners on it go with the screen.
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
+        mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
+        mSocket.off(PersistentUser.getUserId(mContext), socketRespopnse);
         try {
             unregisterReceiver(networkStateReceiver);
         }catch (Exception e){

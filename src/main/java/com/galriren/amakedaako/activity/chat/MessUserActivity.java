@@ -150,9 +150,10 @@ public class MessUserActivity extends AppCompatActivity implements NetworkStateR
 
                         JSONObject mResponse = new JSONObject(response);
                         int status = mResponse.getInt("status");
-                        // The list is cleared before the status is checked, so every parsed
-                        // response replaces the previous rows instead of appending to them.
+                        // The list is cleared, and the adapter told, before the status is checked,
+                        // so every parsed response replaces the previous rows instead of appending.
                         subCategoryModelList.clear();
+                        adapter.notifyDataSetChanged();
 
                         // Only status 2000 is read as success. Any other status, or an empty data
                         // array, shows ll_loading_bar as the empty-state view.

@@ -173,7 +173,7 @@ public class OrderProductActivity extends AppCompatActivity implements NetworkSt
 
                     if(customer_name.isEmpty()){
                         Toast.makeText(mContext, "Please enter your name..", Toast.LENGTH_SHORT).show();
-                    }else if (mGPSTracker.getLongitude()>0) {
+                    }else if (mGPSTracker.getLongitude()!=0) {
                         Map<String, String> params = new HashMap<>();
                         params.put("order_note", "" + address);
                         params.put("sub_cat_id", "" + model.getId());

@@ -1,6 +1,7 @@
 package com.galriren.amakedaako.activity.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.galriren.amakedaako.TestServer;
 import com.galriren.amakedaako.activity.BaseActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 6: the launcher and sign-up with a phone number. */
@@ -60,5 +62,17 @@ public class SignUpTest extends AppTest {
         assertEquals("Please input your phone number", ShadowToast.getTextOfLatestToast());
         Thread.sleep(100);
         assertTrue(TestServer.requests.isEmpty());
+    }
+
+    @Test
+    public void serverErrorIsSentOnceClosesTheDialogAndToasts() throws Exception {
+        TestServer.answer("sign-up", 401, "{}");
+        Activity activity = launch().get();
+        ((EditText) activity.findViewById(R.id.edtPhoneNumber)).setText("01711000000");
+        activity.findViewById(R.id.gotoNext).performClick();
+        waitFor(() -> "Server Error! Please Try Agane Leater".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        assertEquals(1, TestServer.sent("sign-up").size());
     }
 }

@@ -21,6 +21,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the chat (history, sending, live messages, accepting, calling) and launch extra 102. */
 public class ChatActivityTest extends AppTest {
@@ -63,6 +65,7 @@ public class ChatActivityTest extends AppTest {
         assertEquals("second", text(list, 1, R.id.tv_text_left));
         assertEquals("Karim", text(list, 1, R.id.leftUserName));
 
+        TestServer.answer("app/sendMsg", "{\"status\":2000}");
         EditText field = chat.findViewById(R.id.edt_message);
         field.setText("hello");
         chat.findViewById(R.id.img_sms_send).performClick();
@@ -76,11 +79,28 @@ public class ChatActivityTest extends AppTest {
         Thread.sleep(200);
         assertEquals(1, TestServer.sent("app/sendMsg").size());
 
+        // A refused or failed message goes back into the field; a failure also toasts.
+        TestServer.answer("app/sendMsg", "{\"status\":4001}");
+        field.setText("again");
+        chat.findViewById(R.id.img_sms_send).performClick();
+        waitFor(() -> field.getText().toString().equals("again"));
+        TestServer.answer("app/sendMsg", 500, "{}");
+        chat.findViewById(R.id.img_sms_send).performClick();
+        assertEquals("", field.getText().toString());
+        waitFor(() -> "Server Error! Please Try Agane Leater".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("again", field.getText().toString());
+
         JSONObject live = new JSONObject("{\"cType\":\"p2p\",\"data\":{\"event_id\":42,\"msg\":\"third\",\"created_at\":"
                 + "{\"dateTimeText\":\"now\"}},\"sender\":{\"id\":9,\"full_name\":\"Karim\",\"prof_pic\":\"\"}}");
         ((ChatApplication) context).getSocket().listeners("7").forEach(l -> l.call(live));
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("third", text(list, 2, R.id.tv_text_left));
+
+        // A chat screen rebuilt after a rotation leaves one listener, as before it.
+        ActivityController<ChatActivity> turned = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup();
+        int listening = ((ChatApplication) context).getSocket().listeners("7").size();
+        turned.recreate();
+        assertEquals(listening, ((ChatApplication) context).getSocket().listeners("7").size());
 
         View accept = chat.findViewById(R.id.card_view_apccpt);
         assertEquals(View.VISIBLE, accept.getVisibility());

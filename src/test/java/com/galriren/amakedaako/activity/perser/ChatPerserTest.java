@@ -31,7 +31,9 @@ public class ChatPerserTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(texts[i], chat.get(i).getMsg());
             assertEquals(types[i], chat.get(i).type);
+            assertEquals("42", chat.get(i).getOrder_id());
         }
         assertEquals("N9", chat.get(0).getFull_name());
+        assertEquals("N7", chat.get(3).getFull_name());
     }
 }
