@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,9 +20,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -29,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -104,10 +108,10 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_menu:
-                    // In state 1 the tap only opens the drawer from the left (gravity 3) and keeps
-                    // the state. In state 0 it acts as Back to Home.
+                    // In state 1 the tap only opens the drawer from the left and keeps the state.
+                    // In state 0 it acts as Back to Home.
                     if (BaseActivity.this.drowerOpenCloas == 1) {
-                        BaseActivity.this.drawer_layout.openDrawer(3);
+                        BaseActivity.this.drawer_layout.openDrawer(Gravity.LEFT);
                         return;
                     }
                     BaseActivity.this.image_menu.setImageDrawable(ContextCompat.getDrawable(BaseActivity.this, R.drawable.ic_menu));
@@ -193,25 +197,24 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
         setContentView(R.layout.activity_base);
         this.mContext = this;
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS. The first must be set and the second cleared for
-            // setStatusBarColor to take effect.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            // The first flag must be set and the second cleared for setStatusBarColor to take
+            // effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorAccent));
         }
         this.networkStateReceiver = new NetworkStateReceiver();
         this.networkStateReceiver.addListener(this);
         // Registered here and unregistered in onDestroy. The listener toggles the connection
         // banner.
-        registerReceiver(this.networkStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         initUI();
         // Starts the location service only when it is not already running, so it is not sent a
         // second start command when this screen is recreated.
-        this.sevice = Boolean.valueOf(isMyServiceRunning(MyLocationService.class));
-        if (!this.sevice.booleanValue()) {
+        this.sevice = isMyServiceRunning(MyLocationService.class);
+        if (!this.sevice) {
             startService(new Intent(this, MyLocationService.class));
         }
         BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.nav_view);
@@ -279,7 +282,7 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
     }
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) getSystemService("activity");
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Matches by fully qualified class name against every running service the system reports.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
@@ -291,9 +294,8 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
 
     public void showEmargencyCallPopUp() {
         final Dialog d = new Dialog(this.mContext, android.R.style.Theme_Translucent);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView or the dialog
-        // throws.
-        d.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView or the dialog throws.
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.popup_call_emargency);
         // Not cancelable, so Back and outside taps do nothing and only the two buttons close it.
         d.setCancelable(false);
@@ -302,7 +304,7 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
             public void onClick(View v) {
                 // ACTION_DIAL only fills in the dialer and the user still places the call, so no
                 // call permission is needed.
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:999"));
                 BaseActivity.this.startActivity(intent);
                 d.dismiss();
@@ -320,9 +322,9 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
     private void sideMenu() {
         this.lay_add_lift = (RelativeLayout) findViewById(R.id.lay_add_right);
         View view_right = getLayoutInflater().inflate(R.layout.home_right_menu, null);
-        // The menu panel is 80% of the screen width and full height (-1 is MATCH_PARENT). On a
-        // 1080 px wide display that is 864 px.
-        RelativeLayout.LayoutParams params_right = new RelativeLayout.LayoutParams((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8d), -1);
+        // The menu panel is 80% of the screen width and full height. On a 1080 px wide display
+        // that is 864 px.
+        RelativeLayout.LayoutParams params_right = new RelativeLayout.LayoutParams((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8), RelativeLayout.LayoutParams.MATCH_PARENT);
         view_right.setLayoutParams(params_right);
         this.lay_add_lift.addView(view_right);
         this.recycler = (RecyclerView) findViewById(R.id.main_recycler);
@@ -377,9 +379,8 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
     }
 
     public void doWebApiRequestForSideProductList(final Map<String, String> params) {
-        // Method 1 is POST in Volley, so getParams below supplies the form body while the token
-        // travels in the URL.
-        StringRequest stringRequest = new StringRequest(1, AllURL.GET_CATEGORY_SUB_CATEGORY + PersistentUser.getToken(this.mContext), new Response.Listener<String>() {
+        // getParams below supplies the form body while the token travels in the URL.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AllURL.GET_CATEGORY_SUB_CATEGORY + PersistentUser.getToken(this.mContext), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -409,38 +410,39 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
     @Override
     protected void onResume() {
         super.onResume();
-        // The stored counter is a string, and a non-numeric value makes Integer.valueOf throw. The
-        // badge is only written when the count is at least 1, so a zero leaves the previous text.
-        int counterPush = Integer.valueOf(PersistentUser.getPushCounter(this.mContext)).intValue();
+        // The stored counter is a string, and a non-numeric value makes Integer.parseInt throw.
+        // The badge is only written when the count is at least 1, so a zero leaves the previous
+        // text.
+        int counterPush = Integer.parseInt(PersistentUser.getPushCounter(this.mContext));
         if (counterPush >= 1) {
             this.txt_count.setText("" + counterPush);
         }
         this.txt_UserName.setText("" + PersistentUser.GetUserName(this.mContext));
         // User type "0" keeps both Messages and My order, and "1" hides Messages. Any other value
-        // is treated as Donor and hides My order. Visibility 0 is VISIBLE and 8 is GONE.
+        // is treated as Donor and hides My order.
         if (PersistentUser.getUsertype(this.mContext).equals("0")) {
             this.txtUserType.setText("Donor & Receiver");
-            this.rl_bayer_message.setVisibility(0);
-            this.rl_myOrder.setVisibility(0);
+            this.rl_bayer_message.setVisibility(View.VISIBLE);
+            this.rl_myOrder.setVisibility(View.VISIBLE);
         } else if (PersistentUser.getUsertype(this.mContext).equals("1")) {
             this.txtUserType.setText("Receiver");
-            this.rl_bayer_message.setVisibility(8);
-            this.rl_myOrder.setVisibility(0);
+            this.rl_bayer_message.setVisibility(View.GONE);
+            this.rl_myOrder.setVisibility(View.VISIBLE);
         } else {
             this.txtUserType.setText("Donor");
-            this.rl_bayer_message.setVisibility(0);
-            this.rl_myOrder.setVisibility(8);
+            this.rl_bayer_message.setVisibility(View.VISIBLE);
+            this.rl_myOrder.setVisibility(View.GONE);
         }
         Glide.with(this.mContext).load(PersistentUser.GettProfilePic(this.mContext)).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                BaseActivity.this.loader.setVisibility(8);
+                BaseActivity.this.loader.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                BaseActivity.this.loader.setVisibility(8);
+                BaseActivity.this.loader.setVisibility(View.GONE);
                 return false;
             }
         }).transform(new CircleTransform(this.mContext)).into(this.pofile_pic);
@@ -523,14 +525,13 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
 
     @Override
     public void networkAvailable() {
-        // 8 is GONE and hides the offline banner; networkUnavailable shows it again with 0,
-        // VISIBLE.
-        this.connection_status.setVisibility(8);
+        // Hides the offline banner; networkUnavailable shows it again.
+        this.connection_status.setVisibility(View.GONE);
     }
 
     @Override
     public void networkUnavailable() {
-        this.connection_status.setVisibility(0);
+        this.connection_status.setVisibility(View.VISIBLE);
     }
 
     @Override
