@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.galriren.amake_daako.R;
 import com.galriren.amakedaako.activity.chat.ChatActivity;
 import com.galriren.amakedaako.model.ChatModel;
@@ -98,7 +97,7 @@ public class OrderUserListAdapter extends RecyclerView.Adapter<OrderUserListAdap
         Glide.with(mContext)
                 .load(model.getProf_pic())
                 .dontAnimate()
-                .transform(new BitmapTransformation[]{new CircleTransform(mContext)}) // applying the image transformer
+                .transform(new CircleTransform(mContext)) // applying the image transformer
                 .into(holder.img_user_image);
 
         holder.rl_row_user.setOnClickListener(new View.OnClickListener() {

@@ -120,7 +120,7 @@ public class PopularProductAdapter extends RecyclerView.Adapter<PopularProductAd
         AlertDialog.Builder builder ;
         // Theme_Material_Dialog_Alert exists only from API 21. Older versions use the builder's
         // default theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Dialog_Alert);
         }else {
             builder = new AlertDialog.Builder(mContext);

@@ -19,7 +19,7 @@ import java.util.Set;
  * a header row or its arrow shows or hides its rows. In mode 1 only one header is open at a time.
  */
 public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdapter.ListItem> extends RecyclerView.Adapter<ExpandableRecyclerAdapter<T>.ViewHolder> {
-    private static final int TYPE_HEADER = 1000;
+    public static final int TYPE_HEADER = 1000;
     private static final int MODE_ACCORDION = 1;
 
     private Context mContext;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Expandable side menu where each category header is followed by its sub-category rows; headers
- * use view type 1000, rows TYPE_PERSON.
+ * use view type TYPE_HEADER, rows TYPE_PERSON.
  */
 public class SideMenuAdapter extends ExpandableRecyclerAdapter<SideMenuAdapter.PeopleListItem> {
     private static final int TYPE_PERSON = 1001;
@@ -42,10 +42,10 @@ public class SideMenuAdapter extends ExpandableRecyclerAdapter<SideMenuAdapter.P
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
-        // Only 1000 maps to the header layout; any other type gets a sub-category row, so a new
-        // type needs its own case here and in onBindViewHolder.
+        // Only TYPE_HEADER maps to the header layout; any other type gets a sub-category row, so a
+        // new type needs its own case here and in onBindViewHolder.
         switch (viewType) {
-            case 1000:
+            case TYPE_HEADER:
                 holder = new HeaderViewHolder(inflate(R.layout.row_sidemenu_header, parent));
                 break;
             default:
@@ -60,7 +60,7 @@ public class SideMenuAdapter extends ExpandableRecyclerAdapter<SideMenuAdapter.P
     public void onBindViewHolder(ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 1000:
+            case TYPE_HEADER:
                 ((HeaderViewHolder) holder).bind(position);
                 break;
             default:
@@ -131,7 +131,7 @@ public class SideMenuAdapter extends ExpandableRecyclerAdapter<SideMenuAdapter.P
         public String sub_cat;
 
         public PeopleListItem(String group,String main_CatId) {
-            super(1000);
+            super(TYPE_HEADER);
             productTitle = group;
             this.main_CatId = main_CatId;
         }

@@ -123,31 +123,30 @@ public class PersistentUser {
     }
 
     public static void logOut(Context c) {
-        // Mode 0 equals MODE_PRIVATE, so this opens the same file as the other methods.
-        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Activity.MODE_PRIVATE);
         // Only the flag changes; token, id and profile fields stay stored.
         prefs.edit().putBoolean("LOGIN", false).commit();
     }
 
     public static void setLogin(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Activity.MODE_PRIVATE);
         prefs.edit().putBoolean("LOGIN", true).commit();
     }
 
     public static boolean isLogged(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Activity.MODE_PRIVATE);
         return prefs.getBoolean("LOGIN", false);
     }
 
     public static void setSplashscreen(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Activity.MODE_PRIVATE);
         // No method here ever writes false, so once set this stays true for the lifetime of the
         // stored file.
         prefs.edit().putBoolean("SPLASH", true).commit();
     }
 
     public static boolean isSplashscreen(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Activity.MODE_PRIVATE);
         return prefs.getBoolean("SPLASH", false);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +96,7 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
         mContext = this;
         // setStatusBarColor needs API 21. The translucent flag has to be cleared for the colour to
         // show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -216,7 +217,7 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
     }
 
     public void setValutationData() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         final String regId = pref.getString("regId", null);
         // Only the first empty field, in order one to six, gets the error. The request is sent
         // only when all six are filled.
@@ -571,7 +572,7 @@ public class VerifactionCodeActivity extends AppCompatActivity implements Networ
         super.onStart();
         // Paired with onStop, so SMS catching runs only while the screen is visible.
         smsVerifyCatcher.onStart();
-        this.registerReceiver(networkStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        this.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MessUserActivity extends AppCompatActivity implements NetworkStateR
         setContentView(R.layout.activity_notification);
         // setStatusBarColor exists only from API 21. The color takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the translucent status flag cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -159,7 +159,7 @@ public class MessUserActivity extends AppCompatActivity implements NetworkStateR
                         // array, shows ll_loading_bar as the empty-state view.
                         if (status == 2000) {
 
-                            JSONArray dataJsonObject = (JSONArray) mResponse.getJSONArray("data");
+                            JSONArray dataJsonObject = mResponse.getJSONArray("data");
 
                             for (int i = 0; i < dataJsonObject.length(); i++) {
 

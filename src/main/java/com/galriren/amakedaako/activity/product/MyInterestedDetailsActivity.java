@@ -50,7 +50,7 @@ public class MyInterestedDetailsActivity extends AppCompatActivity implements Ne
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_interested_detail);
         mContext = this;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -90,7 +90,7 @@ public class MyInterestedDetailsActivity extends AppCompatActivity implements Ne
         // The address is resolved by the synchronous Geocoder call below while the UI is built. A
         // failed lookup shows an empty string.
         txt_buyer_location.setText(getCompleteAddressString(productModel.getLat(),productModel.getLon()));
-        ((AQuery) mQuery.id(product_Image)).image(productModel.getCover_pic() + "", true, true);
+        mQuery.id(product_Image).image(productModel.getCover_pic() + "", true, true);
         onClickActivity();
     }
 

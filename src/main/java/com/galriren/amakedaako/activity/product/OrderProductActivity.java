@@ -76,7 +76,7 @@ public class OrderProductActivity extends AppCompatActivity implements NetworkSt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_product);
         mContext = this;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -94,7 +94,7 @@ public class OrderProductActivity extends AppCompatActivity implements NetworkSt
         if (fromPage == 0) {
             int mainPostiong = getIntent().getIntExtra("pre_position", 0);
             int subPostion = getIntent().getIntExtra("position", 0);
-            model = (ProductModel) AllHomeProductHolder.getmProductHolder(mainPostiong).getmProduct().get(subPostion);
+            model = AllHomeProductHolder.getmProductHolder(mainPostiong).getmProduct().get(subPostion);
         } else {
             position = getIntent().getIntExtra("position", 0);
             model = AllProductHolder.getmProductHolder(position);
