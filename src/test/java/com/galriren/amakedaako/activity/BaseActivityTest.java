@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 23, 24, 26, 27 and 28: the main screen's menu rows, banner, launch extras and navigation; the sign-in screens' banner. */
+/** The main screen's menu rows, banner, launch extras and navigation; the sign-in screens' banner. */
 public class BaseActivityTest extends AppTest {
 
     /** BaseActivity as the launcher opens it for a logged-in user. */

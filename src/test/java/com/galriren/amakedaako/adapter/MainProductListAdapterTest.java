@@ -18,7 +18,7 @@ import com.galriren.amakedaako.holder.AllHomeProductHolder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: in seller mode a product tap asks to change the user type instead of ordering. */
+/** In seller mode a product tap asks to change the user type instead of ordering. */
 public class MainProductListAdapterTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.galriren.amakedaako.holder.AllHomeProductHolder;
 
 import org.junit.Test;
 
-/** Job 7: Home lists get-product-by-main-cat's categories with their products. */
+/** Home lists get-product-by-main-cat's categories with their products. */
 public class MainProductFragmentTest extends AppTest {
     private static void answer(String... cats) {
         StringBuilder data = new StringBuilder();

@@ -16,7 +16,7 @@ import com.galriren.amakedaako.holder.InterestedListHolder;
 
 import org.junit.Test;
 
-/** Job 19: the seller's interest list, its entries and a row tap. */
+/** The seller's interest list, its entries and a row tap. */
 public class MyInterstedListFragmentTest extends AppTest {
 
     /** A full page of interests (31..40); the odd orders still wait for the buyer, the even ones were accepted. */

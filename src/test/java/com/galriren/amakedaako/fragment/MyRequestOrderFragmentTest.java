@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: Current request, its entries, paging and row taps. */
+/** Current request, its entries, paging and row taps. */
 public class MyRequestOrderFragmentTest extends AppTest {
 
     private static String page(int from, int n) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: the notifications (requests of other users), their entries, paging, tint and refusal. */
+/** The notifications (requests of other users), their entries, paging, tint and refusal. */
 public class NotificationFragmentTest extends AppTest {
 
     /** A page of requests; every second one is answered already. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the product grid under one button per sub-product, reached from the side menu. */
+/** The product grid under one button per sub-product, reached from the side menu. */
 @Config(qualifiers = "h800dp")
 public class ProductFragmentTest extends AppTest {
     private static String j(String json) {

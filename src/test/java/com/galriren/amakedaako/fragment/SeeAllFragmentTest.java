@@ -14,7 +14,7 @@ import com.galriren.amakedaako.holder.AllHomeProductHolder;
 
 import org.junit.Test;
 
-/** Job 9: See all lists a category's sub-products, empties on a refused reload; a tap opens their grid. */
+/** See all lists a category's sub-products, empties on a refused reload; a tap opens their grid. */
 public class SeeAllFragmentTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the drawer's menu of categories and sub-categories from get-cat-sub-cat. */
+/** The drawer's menu of categories and sub-categories from get-cat-sub-cat. */
 @Config(qualifiers = "h800dp") // the default 470dp screen leaves the menu list no height
 public class SideMenuAdapterTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 25: BaseActivity starts MyLocationService, which posts each new position. */
+/** BaseActivity starts MyLocationService, which posts each new position. */
 public class MyLocationServiceTest extends AppTest {
 
     private void move(LocationManager lm, double lat, double lon) {

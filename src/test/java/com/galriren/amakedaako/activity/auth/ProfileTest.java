@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the profile, opened from the side menu's profile header. */
+/** The profile, opened from the side menu's profile header. */
 public class ProfileTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 6: the launcher and sign-up with a phone number. */
+/** The launcher and sign-up with a phone number. */
 public class SignUpTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2–5: the SMS code screen as the number screen opens it. */
+/** The SMS code screen as the number screen opens it. */
 public class VerifactionCodeTest extends AppTest {
     private static final int[] FIELDS = {R.id.edtOne, R.id.edtTwo, R.id.edtThree, R.id.edtFour, R.id.edtFive, R.id.edtSix};
     private static final String OK = "{\"status\":2000,\"data\":{\"key\":\"tok9\",\"id\":\"42\",\"user_type\":\"1\",\"phone\":\"+8801711000000\","

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the chat (history, sending, live messages, accepting, calling) and launch extra 102. */
+/** The chat (history, sending, live messages, accepting, calling) and launch extra 102. */
 public class ChatActivityTest extends AppTest {
 
     private static String msg(String sender, String name, String text) {

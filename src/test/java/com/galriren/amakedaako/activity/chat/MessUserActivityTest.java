@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the interested users of an order; who may be chatted with. */
+/** The interested users of an order; who may be chatted with. */
 public class MessUserActivityTest extends AppTest {
 
     private static String user(int id, int accepted, int active) {

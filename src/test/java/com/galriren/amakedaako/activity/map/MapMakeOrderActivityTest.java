@@ -13,7 +13,7 @@ import com.galriren.amakedaako.activity.product.MyInterestedDetailsActivityTest;
 
 import org.junit.Test;
 
-/** Job 21: the accepted buyer's name, phone and place, opened in the map app. */
+/** The accepted buyer's name, phone and place, opened in the map app. */
 public class MapMakeOrderActivityTest extends AppTest {
 
     @Test

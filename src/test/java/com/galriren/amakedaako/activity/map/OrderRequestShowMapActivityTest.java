@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a seller opens a request from the notifications, sees it and its place, and answers it. */
+/** A seller opens a request from the notifications, sees it and its place, and answers it. */
 public class OrderRequestShowMapActivityTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the details of one of the seller's interests; map only once accepted, and chat. */
+/** The details of one of the seller's interests; map only once accepted, and chat. */
 public class MyInterestedDetailsActivityTest extends AppTest {
 
     /** Opens the My Interest list from the bottom bar and taps a row, as the seller does. */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a product tap on Home opens the order form, which places the request. */
+/** A product tap on Home opens the order form, which places the request. */
 public class OrderProductActivityTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.galriren.amakedaako.fragment.MyRequestOrderFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: the pending screen the order screen opens leads to Current request. */
+/** The pending screen the order screen opens leads to Current request. */
 public class PadingOrderActivityTest extends AppTest {
 
     @Test
