@@ -373,7 +373,7 @@ public class BaseActivity extends AppCompatActivity implements MainProductFragme
                 BaseActivity.this.drawer_layout.closeDrawers();
             }
         });
-        this.adapter.setMode(1);
+        this.adapter.setMode(SideMenuAdapter.MODE_ACCORDION);
         this.recycler.setLayoutManager(new LinearLayoutManager(this));
         this.recycler.setAdapter(this.adapter);
     }

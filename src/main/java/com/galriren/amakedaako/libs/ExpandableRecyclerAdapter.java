@@ -15,12 +15,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A list of headers (item type 1000), each followed by its rows. Headers start collapsed; a tap on
- * a header row or its arrow shows or hides its rows. In mode 1 only one header is open at a time.
+ * A list of headers (item type TYPE_HEADER), each followed by its rows. Headers start collapsed; a
+ * tap on a header row or its arrow shows or hides its rows. In MODE_ACCORDION only one header is
+ * open at a time.
  */
 public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdapter.ListItem> extends RecyclerView.Adapter<ExpandableRecyclerAdapter<T>.ViewHolder> {
     public static final int TYPE_HEADER = 1000;
-    private static final int MODE_ACCORDION = 1;
+    public static final int MODE_ACCORDION = 1;
 
     private Context mContext;
     private List<T> allItems = new ArrayList<>();
